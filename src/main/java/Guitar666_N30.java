@@ -93,7 +93,7 @@ public class Guitar666_N30 extends MIDlet {
         cmYes = new Command("Continue", Command.OK, 1);
         cmNo  = new Command("Menu", Command.OK, 1);
         display = Display.getDisplay(this);
-       
+        SaveGame.loadGame(this);
     }
 
     // for ending the game
@@ -1654,7 +1654,7 @@ public class Guitar666_N30 extends MIDlet {
                         {
                             owner.yes = false;
                             owner.scr[5]=owner.aud;
-                                if (score <= owner.scr[0] && score <= owner.scr[1] && score <= owner.scr[2] && score <= owner.scr[3] && score <= owner.scr[4]) {
+                                if (owner.aud <= owner.scr[0] && owner.aud <= owner.scr[1] && owner.aud <= owner.scr[2] && owner.aud <= owner.scr[3] && owner.aud <= owner.scr[4]) {
                                         state = 2;
                                         break;
                                 }
