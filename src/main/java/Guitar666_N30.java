@@ -239,7 +239,7 @@ public class Guitar666_N30 extends MIDlet {
                 score = new String[ROW + 1][COL];
                 response = "";
                 HttpConnection conn2 =
-                        (HttpConnection) Connector.open("http://203.0.113.10/wapsite/ShowScore.asp?game=guitar666_N30&series=30&top=10");
+                        (HttpConnection) Connector.open(owner.getAppProperty("Score-Server") + "/wapsite/ShowScore.asp?game=guitar666_N30&series=30&top=10");
                 InputStream is = conn2.openInputStream();
                 conn2.getType();
                 int iRecvContLen2 = (int) conn2.getLength();
@@ -375,7 +375,7 @@ public class Guitar666_N30 extends MIDlet {
         public void subPoints() {
             try {
                 HttpConnection conn =
-                        (HttpConnection) Connector.open("http://203.0.113.10/wapsite/SubmitScore.asp?game=guitar666_N30&name=" + encode(strName.replace(' ', '_')) + "&score=" + points + "&series=40");
+                        (HttpConnection) Connector.open(owner.getAppProperty("Score-Server") + "/wapsite/SubmitScore.asp?game=guitar666_N30&name=" + encode(strName.replace(' ', '_')) + "&score=" + points + "&series=40");
 
                 conn.getResponseCode();
 

@@ -1,7 +1,11 @@
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -23,6 +27,13 @@ abstract class GameHarness {
     static final String JAD = "src/main/jad/Guitar666_N30.jad";
 
     Guitar666_N30 midlet;
+
+    // the shipped JAD with its Score-Server pointing at that address
+    static String jadFor(String scoreServer) throws IOException {
+        Path jad = Files.createTempFile("Guitar666_N30", ".jad");
+        Files.writeString(jad, Files.readString(Paths.get(JAD)).replaceAll("Score-Server: .*", "Score-Server: " + scoreServer));
+        return jad.toString();
+    }
 
     Guitar666_N30 start(String jad, String... emulatorArgs) throws Exception {
         stop();
@@ -114,6 +125,12 @@ abstract class GameHarness {
             if (System.currentTimeMillis() > until)
                 fail("waited in vain for " + what);
             Thread.sleep(10);
+        }
+    }
+
+    static int freePort() throws IOException {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            return socket.getLocalPort();
         }
     }
 }
