@@ -6,6 +6,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -41,11 +43,10 @@ abstract class GameHarness {
         Guitar666_N30.state = 0;
         Guitar666_N30.count = Guitar666_N30.gamePaint = Guitar666_N30.game = Guitar666_N30.gameend = 0;
         Guitar666_N30.dn = Guitar666_N30.score = 0;
-        String[] args = new String[emulatorArgs.length + 7];
-        System.arraycopy(new String[] {"--rms", "memory", "--appclassloader", "system", "--propertiesjad", jad}, 0, args, 0, 6);
-        System.arraycopy(emulatorArgs, 0, args, 6, emulatorArgs.length);
-        args[args.length - 1] = "Guitar666_N30";
-        Headless.main(args);
+        List<String> args = new ArrayList<>(List.of("--rms", "memory", "--appclassloader", "system", "--propertiesjad", jad));
+        args.addAll(List.of(emulatorArgs));
+        args.add("Guitar666_N30");
+        Headless.main(args.toArray(new String[0]));
         midlet = (Guitar666_N30) MIDletBridge.getCurrentMIDlet();
         return midlet;
     }

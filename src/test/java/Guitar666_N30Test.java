@@ -20,7 +20,7 @@ public class Guitar666_N30Test extends GameHarness {
     public void startLoadsThenIntroThenFireOpensTheMenu() throws Exception {
         start(JAD);
         assertEquals(0, Guitar666_N30.state);
-        assertTrue(current() == midlet.intro || current() == null);
+        waitFor("the intro's canvas", () -> current() == midlet.intro);
         waitFor("the loading bar to fill", () -> Guitar666_N30.state == 1);
         press(fire());
         assertEquals(2, Guitar666_N30.state);
@@ -89,11 +89,13 @@ public class Guitar666_N30Test extends GameHarness {
 
     @Test
     public void textScreensOpenAndBackReturnsToTheMenu() throws Exception {
-        String[] titles = {"Game2play", "How2play", null, null, null, "About"};
-        for (int item : new int[] {1, 2, 6}) {
-            atMenu(item);
+        String[] titles = {"Game2play", "How2play", "About"};
+        int[] items = {1, 2, 6};
+        for (int i = 0; i < 3; i++) {
+            String title = titles[i];
+            atMenu(items[i]);
             press(fire());
-            waitFor(titles[item - 1], () -> current() instanceof Form && titles[item - 1].equals(current().getTitle()));
+            waitFor(title, () -> current() instanceof Form && title.equals(current().getTitle()));
             select("BACK");
             waitFor("the menu", () -> current() == midlet.intro);
             assertEquals(2, Guitar666_N30.state);
