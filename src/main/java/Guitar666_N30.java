@@ -165,15 +165,18 @@ public class Guitar666_N30 extends MIDlet {
     }
 
     public void startApp() {
-        FieldMover mover = new FieldMover(this);
-        Timer timer = new Timer();
+        timer.cancel();
+        mover = new FieldMover(this);
+        timer = new Timer();
         timer.schedule(mover, 0, 60);
         display.setCurrent(intro);
     }
 
     public void pauseApp() {}
 
-    public void destroyApp(boolean unconditional) {}
+    public void destroyApp(boolean unconditional) {
+        timer.cancel();
+    }
 
     static class FieldMover extends TimerTask {
 
@@ -234,19 +237,21 @@ public class Guitar666_N30 extends MIDlet {
         }
 
         public void getScore() {
+            HttpConnection conn2 = null;
+            InputStream is = null;
             try {
                 score = null;
                 score = new String[ROW + 1][COL];
                 response = "";
-                HttpConnection conn2 =
+                conn2 =
                         (HttpConnection) Connector.open(owner.getAppProperty("Score-Server") + "/wapsite/ShowScore.asp?game=guitar666_N30&series=30&top=10");
-                InputStream is = conn2.openInputStream();
+                is = conn2.openInputStream();
                 conn2.getType();
                 int iRecvContLen2 = (int) conn2.getLength();
                 conn2.getResponseCode();
                 if (iRecvContLen2 > 0) {
                     byte[] bVal = new byte[iRecvContLen2];
-                    is.read(bVal);
+                    new DataInputStream(is).readFully(bVal);
                     for (int i = 0; i < bVal.length; i++) {
                         response = response + (char) bVal[i];
                     }
@@ -264,6 +269,14 @@ public class Guitar666_N30 extends MIDlet {
                     this.delete(this.size() - 1);
                 }
                 ex.printStackTrace();
+            } finally {
+                try {
+                    if (is != null)
+                        is.close();
+                    if (conn2 != null)
+                        conn2.close();
+                } catch (Exception e) {
+                }
             }
         }
 
@@ -373,8 +386,9 @@ public class Guitar666_N30 extends MIDlet {
         }
 
         public void subPoints() {
+            HttpConnection conn = null;
             try {
-                HttpConnection conn =
+                conn =
                         (HttpConnection) Connector.open(owner.getAppProperty("Score-Server") + "/wapsite/SubmitScore.asp?game=guitar666_N30&name=" + encode(strName.replace(' ', '_')) + "&score=" + points + "&series=40");
 
                 conn.getResponseCode();
@@ -400,6 +414,12 @@ public class Guitar666_N30 extends MIDlet {
                 checkSub=0;
                 this.append("Connection Failed\n");
 
+            } finally {
+                try {
+                    if (conn != null)
+                        conn.close();
+                } catch (Exception e) {
+                }
             }
 
         }

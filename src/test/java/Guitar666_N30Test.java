@@ -24,6 +24,14 @@ public class Guitar666_N30Test extends GameHarness {
         waitFor("the loading bar to fill", () -> Guitar666_N30.state == 1);
         press(fire());
         assertEquals(2, Guitar666_N30.state);
+        long timers = timerThreads();
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+        waitFor("one timer after a resume", () -> timerThreads() <= timers);
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test
