@@ -66,7 +66,7 @@ abstract class GameHarness {
             waitFor("the intro", () -> Guitar666_N30.state == 1);
             press(fire());
         }
-        waitFor("the menu", () -> Guitar666_N30.state == 2 && current() == midlet.intro);
+        waitForTheMenu();
         while (Guitar666_N30.dn != item)
             press(midlet.intro.getKeyCode(Canvas.RIGHT));
         return midlet;
@@ -87,6 +87,10 @@ abstract class GameHarness {
         });
         press(fire());
         waitFor("the prompt", () -> Guitar666_N30.state == 13);
+    }
+
+    void waitForTheMenu() throws InterruptedException {
+        waitFor("the menu", () -> Guitar666_N30.state == 2 && current() == midlet.intro);
     }
 
     int fire() {

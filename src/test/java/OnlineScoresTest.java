@@ -41,6 +41,10 @@ public class OnlineScoresTest extends GameHarness {
         return text.toString();
     }
 
+    private void waitForHallOfFame() throws InterruptedException {
+        waitFor("Hall of Fame", () -> current() instanceof Form && "Hall of Fame".equals(current().getTitle()));
+    }
+
     private void toSubmitPoints(String name, int audience) throws Exception {
         start(jadFor(address));
         toCompetePrompt(audience);
@@ -58,7 +62,7 @@ public class OnlineScoresTest extends GameHarness {
         toSubmitPoints("Dee Dee", 33);
         select("OK");
         assertEquals("Submiting your score please wait...", ((StringItem) midlet.subPts.get(1)).getText());
-        waitFor("the menu", () -> Guitar666_N30.state == 2 && current() == midlet.intro);
+        waitForTheMenu();
         assertEquals("Dee_Dee~~33~~", get("/wapsite/ShowScore.asp?game=guitar666_N30&series=30&top=10"));
     }
 
@@ -69,7 +73,7 @@ public class OnlineScoresTest extends GameHarness {
         waitFor("Connection Failed", () -> text(midlet.subPts).equals("Connection Failed\n"));
         server = ScoreServer.start(port);
         select("Try Again");
-        waitFor("the menu", () -> Guitar666_N30.state == 2 && current() == midlet.intro);
+        waitForTheMenu();
         assertEquals("Eve~~21~~", get("/wapsite/ShowScore.asp?game=guitar666_N30&series=30&top=10"));
     }
 
@@ -83,16 +87,16 @@ public class OnlineScoresTest extends GameHarness {
         start(jadFor(address));
         atMenu(5);
         press(fire());
-        waitFor("Hall of Fame", () -> current() instanceof Form && "Hall of Fame".equals(current().getTitle()));
+        waitForHallOfFame();
         select("Menu");
-        waitFor("the menu", () -> Guitar666_N30.state == 2 && current() == midlet.intro);
+        waitForTheMenu();
         press(fire());
-        waitFor("Hall of Fame", () -> current() instanceof Form && "Hall of Fame".equals(current().getTitle()));
+        waitForHallOfFame();
         select("Continue");
         waitFor("the scores", () -> current() == midlet.shwScr && text(midlet.shwScr).startsWith("Top 10"));
         assertEquals("Top 10 scores\n1. Bea - 30\n2. Cal - 20\n3. Al - 10\n", text(midlet.shwScr));
         select("Back");
-        waitFor("the menu", () -> Guitar666_N30.state == 2 && current() == midlet.intro);
+        waitForTheMenu();
     }
 
     @Test
@@ -100,9 +104,9 @@ public class OnlineScoresTest extends GameHarness {
         start(jadFor(address));
         atMenu(5);
         press(fire());
-        waitFor("Hall of Fame", () -> current() instanceof Form && "Hall of Fame".equals(current().getTitle()));
+        waitForHallOfFame();
         select("Continue");
         waitFor("Connection Error", () -> current() instanceof Alert && "Connection Error".equals(current().getTitle()));
-        waitFor("the menu", () -> Guitar666_N30.state == 2 && current() == midlet.intro);
+        waitForTheMenu();
     }
 }

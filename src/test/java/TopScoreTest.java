@@ -63,12 +63,12 @@ public class TopScoreTest extends GameHarness {
         waitFor("Enter Your Name", () -> current() == midlet.n1);
         midlet.name.setString("Bo");
         select("OK");
-        waitFor("the menu", () -> current() == midlet.intro && Guitar666_N30.state == 2);
+        waitForTheMenu();
         assertEquals("Bo", midlet.names[4]);
 
         toCompetePrompt(12);
         press(FullCanvas.KEY_SOFTKEY2);
-        waitFor("the menu", () -> Guitar666_N30.state == 2 && current() == midlet.intro);
+        waitForTheMenu();
         assertEquals("Bo", midlet.names[4]);
     }
 
