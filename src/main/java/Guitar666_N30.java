@@ -28,7 +28,7 @@ import javax.microedition.midlet.MIDlet;
 public class Guitar666_N30 extends MIDlet {
     Display display;
     Intro intro;
-    GameCanvas obj;
+    GameCanvas gameCanvas;
      SubmitPoints subPts;
     ShowScore shwScr;
     Text txt;
@@ -45,7 +45,7 @@ public class Guitar666_N30 extends MIDlet {
     public boolean sound = true;
     public static byte  count , gamePaint , game , gameend;
     public static int state, width, height, score;
-    public static int dn;
+    public static int menuIndex;
     public static int add;
 
     public String[] menu = { "Start2play",
@@ -53,11 +53,11 @@ public class Guitar666_N30 extends MIDlet {
              "Hall of Fame","About","Exit"};
      
     String store;
-    String temp1, name1;
+    String tempName, playerName;
     String[] names = {"A","B","C","D","E","F"};
     int[] scr = {0,0,0,0,0,0};
     public int temp,xch;
-    public Entername n1 = new Entername(this);
+    public Entername enterName = new Entername(this);
     public TextField name;
     Image bg;
     Image frame1,frame2,frame3,frame4,frame5,frame6;
@@ -86,7 +86,7 @@ public class Guitar666_N30 extends MIDlet {
 
     public Guitar666_N30() {
         intro = new Intro(this);
-        obj = new GameCanvas(this);
+        gameCanvas = new GameCanvas(this);
         txt = new Text(this);
         
         cmBack = new Command("BACK", Command.EXIT, 1);
@@ -148,13 +148,13 @@ public class Guitar666_N30 extends MIDlet {
             for(int j=0;j<scr.length-(i+1);j++){
                 if(scr[j]<scr[j+1]){
                     temp = scr[j];
-                    temp1 = names[j];
+                    tempName = names[j];
                     
                     scr[j]=scr[j+1];//swapping for scores
                     names[j]= names[j+1];
                     
                     scr[j+1] = temp;//swapping for scores
-                    names[j+1] = temp1;//swapping for name
+                    names[j+1] = tempName;//swapping for name
 
                     xch=xch+1;
                 }
@@ -188,7 +188,7 @@ public class Guitar666_N30 extends MIDlet {
 
         public void run() {
             if (Guitar666_N30.state == 10) {
-                owner.obj.scroll();
+                owner.gameCanvas.scroll();
             }
             else if(Guitar666_N30.state == 11 ){
                 owner.subPts.scroll();
@@ -197,7 +197,7 @@ public class Guitar666_N30 extends MIDlet {
                 owner.shwScr.scroll();
             }
             else {
-                owner.intro.scroll1();
+                owner.intro.scroll();
             }
         }
     }
@@ -237,20 +237,20 @@ public class Guitar666_N30 extends MIDlet {
         }
 
         public void getScore() {
-            HttpConnection conn2 = null;
+            HttpConnection conn = null;
             InputStream is = null;
             try {
                 score = null;
                 score = new String[ROW + 1][COL];
                 response = "";
-                conn2 =
+                conn =
                         (HttpConnection) Connector.open(owner.getAppProperty("Score-Server") + "/wapsite/ShowScore.asp?game=guitar666_N30&series=30&top=10");
-                is = conn2.openInputStream();
-                conn2.getType();
-                int iRecvContLen2 = (int) conn2.getLength();
-                conn2.getResponseCode();
-                if (iRecvContLen2 > 0) {
-                    byte[] bVal = new byte[iRecvContLen2];
+                is = conn.openInputStream();
+                conn.getType();
+                int iRecvContLen = (int) conn.getLength();
+                conn.getResponseCode();
+                if (iRecvContLen > 0) {
+                    byte[] bVal = new byte[iRecvContLen];
                     new DataInputStream(is).readFully(bVal);
                     for (int i = 0; i < bVal.length; i++) {
                         response = response + (char) bVal[i];
@@ -273,8 +273,8 @@ public class Guitar666_N30 extends MIDlet {
                 try {
                     if (is != null)
                         is.close();
-                    if (conn2 != null)
-                        conn2.close();
+                    if (conn != null)
+                        conn.close();
                 } catch (Exception e) {
                 }
             }
@@ -460,12 +460,12 @@ public class Guitar666_N30 extends MIDlet {
 
         }
         
-        public void setData(int iScore, String iTeamName) {
+        public void setData(int iScore, String iName) {
             points = iScore;
             cnt=0;
             checkSub=0;
-            strName = new String(iTeamName);
-            this.append("Name " + iTeamName + "\nScore " + iScore + "\n");
+            strName = new String(iName);
+            this.append("Name " + iName + "\nScore " + iScore + "\n");
             this.addCommand(cmOK);
         }
 
@@ -496,9 +496,9 @@ public class Guitar666_N30 extends MIDlet {
             if (c == cmOK) {
                 score = owner.aud;
                 if(owner.name.getString().length() != 0) {
-                owner.name1 = owner.name.getString();
+                owner.playerName = owner.name.getString();
                 owner.scr[5]=score;
-                owner.names[5] = owner.name1;
+                owner.names[5] = owner.playerName;
                 owner.Sorting();
                 owner.store = owner.names[0] + "@" + owner.scr[0] + "/" + owner.names[1] + "*" + owner.scr[1] + "~" + owner.names[2] + "^" + owner.scr[2] + "(" + owner.names[3] + ")" + owner.scr[3] + "!" + owner.names[4] + "#" + owner.scr[4] + "%" + owner.names[5] + "&" + owner.scr[5];
                 SaveGame.saveGame(owner.store);
@@ -509,7 +509,7 @@ public class Guitar666_N30 extends MIDlet {
                 if (owner.yes) {
                     state = 11;
                     owner.subPts = new SubmitPoints(owner);
-                    owner.subPts.setData(score, owner.name1);// point and name should not be null
+                    owner.subPts.setData(score, owner.playerName);// point and name should not be null
                     owner.display.setCurrent(owner.subPts);
                 }
                 else{
@@ -1446,8 +1446,8 @@ public class Guitar666_N30 extends MIDlet {
                         owner.display.setCurrent(owner.intro);
                 }
                 else{
-                    owner.n1 = new Entername(owner);
-                    owner.display.setCurrent(owner.n1);
+                    owner.enterName = new Entername(owner);
+                    owner.display.setCurrent(owner.enterName);
                 }
              }
         }
@@ -1522,12 +1522,12 @@ public class Guitar666_N30 extends MIDlet {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, height - 15, width, 15);
                     for (int k = 0; k < owner.menu.length; k++) {
-                        if (k == dn) {
+                        if (k == menuIndex) {
                             g.setColor(255, 0, 0);
                             dg.fillTriangle(10, height - 10, 10, height - 6, 5, height - 8, 0xffff0000);
 							dg.fillTriangle(width - 10, height - 10, width - 10, height - 6, width - 5, height - 8, 0xffff0000);
                             
-                            g.drawString("" + owner.menu[dn] , width/2, height - 12, Graphics.HCENTER | Graphics.TOP);
+                            g.drawString("" + owner.menu[menuIndex] , width/2, height - 12, Graphics.HCENTER | Graphics.TOP);
                         }
                     }
                     break;
@@ -1599,7 +1599,7 @@ public class Guitar666_N30 extends MIDlet {
             }
         }
 
-        public void scroll1() {
+        public void scroll() {
              repaint();
         }
 
@@ -1613,18 +1613,18 @@ public class Guitar666_N30 extends MIDlet {
 
                 case Canvas.LEFT:
                     if (state == 2) {
-                        dn--;
-                        if (dn < 0) {
-                            dn = owner.menu.length - 1;
+                        menuIndex--;
+                        if (menuIndex < 0) {
+                            menuIndex = owner.menu.length - 1;
                         }
                     }
                     break;
 
                 case Canvas.RIGHT:
                     if (state == 2) {
-                        dn++;
-                        if (dn > owner.menu.length - 1) {
-                            dn = 0;
+                        menuIndex++;
+                        if (menuIndex > owner.menu.length - 1) {
+                            menuIndex = 0;
                         }
                     }
                     break;
@@ -1639,8 +1639,8 @@ public class Guitar666_N30 extends MIDlet {
                    if (state == 10 || state == 7 || state == 13)
                    {
                         if(state == 13){
-                              owner.n1 = new Entername(owner);
-                              owner.display.setCurrent(owner.n1);
+                              owner.enterName = new Entername(owner);
+                              owner.display.setCurrent(owner.enterName);
                               owner.yes = true;
                         }
                         else if(state==10){
@@ -1657,8 +1657,8 @@ public class Guitar666_N30 extends MIDlet {
                          if (state == 10 || state == 7 || state == 13)
                          {
                              if(state == 13){
-                                  owner.n1 = new Entername(owner);
-                                  owner.display.setCurrent(owner.n1);
+                                  owner.enterName = new Entername(owner);
+                                  owner.display.setCurrent(owner.enterName);
                                   owner.yes = true;
                             }
                             else if(state==10){
@@ -1678,8 +1678,8 @@ public class Guitar666_N30 extends MIDlet {
                                         state = 2;
                                         break;
                                 }
-                                    owner.n1 = new Entername(owner);
-                                    owner.display.setCurrent(owner.n1);
+                                    owner.enterName = new Entername(owner);
+                                    owner.display.setCurrent(owner.enterName);
                         }
                     }
 		    else
@@ -1691,24 +1691,24 @@ public class Guitar666_N30 extends MIDlet {
             if (state == 1) {
                 state = 2;
             } else if (state == 2) {
-                if (dn == 0) {
+                if (menuIndex == 0) {
                     state = 10;
 					if(gameend == 1) {
 						PlayAgain();
 						gameend=0;
 					}
-                    owner.display.setCurrent(owner.obj);
-                } else if(dn == 3){
+                    owner.display.setCurrent(owner.gameCanvas);
+                } else if(menuIndex == 3){
                     owner.menu[3] = (owner.menu[3] == "Sound(on)") ? "Sound(off)" : "Sound(on)";
                     owner.sound = (owner.sound == true) ? false : true;
                     state = 2;
                 }
-                else if(dn == owner.menu.length-1){
+                else if(menuIndex == owner.menu.length-1){
                     owner.destroyApp(false);
                     owner.notifyDestroyed();
                 }
                 else {
-                    state = dn + 2;
+                    state = menuIndex + 2;
                 }
             } 
             else if (state == 3 || state == 4 || state == 6 || state == 8) {

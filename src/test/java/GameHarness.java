@@ -42,7 +42,7 @@ abstract class GameHarness {
         // a phone loads the MIDlet's classes afresh; in one JVM its statics are put back by hand
         Guitar666_N30.state = 0;
         Guitar666_N30.count = Guitar666_N30.gamePaint = Guitar666_N30.game = Guitar666_N30.gameend = 0;
-        Guitar666_N30.dn = Guitar666_N30.score = 0;
+        Guitar666_N30.menuIndex = Guitar666_N30.score = 0;
         List<String> args = new ArrayList<>(List.of("--rms", "memory", "--appclassloader", "system", "--propertiesjad", jad));
         args.addAll(List.of(emulatorArgs));
         args.add("Guitar666_N30");
@@ -58,7 +58,7 @@ abstract class GameHarness {
         midlet = null;
     }
 
-    // started and at the menu, its item dn picked
+    // started and at the menu, its item menuIndex picked
     Guitar666_N30 atMenu(int item) throws Exception {
         if (midlet == null)
             start(JAD);
@@ -67,7 +67,7 @@ abstract class GameHarness {
             press(fire());
         }
         waitForTheMenu();
-        while (Guitar666_N30.dn != item)
+        while (Guitar666_N30.menuIndex != item)
             press(midlet.intro.getKeyCode(Canvas.RIGHT));
         return midlet;
     }
@@ -76,13 +76,13 @@ abstract class GameHarness {
     void toCompetePrompt(int audience) throws Exception {
         atMenu(0);
         press(fire());
-        waitFor("the gig", () -> current() == midlet.obj && midlet.slot >= 0);
+        waitFor("the gig", () -> current() == midlet.gameCanvas && midlet.slot >= 0);
         press(Canvas.KEY_NUM0);
         midlet.aud = audience; // once the gig has ended, nothing else changes it
         Image screen = Image.createImage(96, 65);
         waitFor("GAME OVER", () -> {
             if (midlet.sec < 50) // frames painted off-screen hurry the closing words; the emulator paints the last
-                midlet.obj.paint(screen.getGraphics());
+                midlet.gameCanvas.paint(screen.getGraphics());
             return Guitar666_N30.state == 10 && current() == midlet.intro;
         });
         press(fire());

@@ -19,7 +19,7 @@ public class GigRulesTest extends GameHarness {
     }
 
     private void tick() {
-        midlet.obj.paint(screen.getGraphics());
+        midlet.gameCanvas.paint(screen.getGraphics());
     }
 
     // frames to the next note; its number
@@ -31,7 +31,7 @@ public class GigRulesTest extends GameHarness {
     }
 
     private void key(int keyCode) {
-        midlet.obj.keyPressed(keyCode);
+        midlet.gameCanvas.keyPressed(keyCode);
     }
 
     @Test

@@ -39,21 +39,21 @@ public class Guitar666_N30Test extends GameHarness {
         atMenu(0);
         String[] seen = new String[8];
         for (int i = 0; i < 8; i++) {
-            seen[i] = midlet.menu[Guitar666_N30.dn];
+            seen[i] = midlet.menu[Guitar666_N30.menuIndex];
             press(midlet.intro.getKeyCode(Canvas.RIGHT));
         }
         assertArrayEquals(new String[] {"Start2play", "Game2play", "How2play", "Sound(on)", "Top Score",
                 "Hall of Fame", "About", "Exit"}, seen);
-        assertEquals(0, Guitar666_N30.dn);
+        assertEquals(0, Guitar666_N30.menuIndex);
         press(midlet.intro.getKeyCode(Canvas.LEFT));
-        assertEquals("Exit", midlet.menu[Guitar666_N30.dn]);
+        assertEquals("Exit", midlet.menu[Guitar666_N30.menuIndex]);
     }
 
     @Test
     public void aGigGainsForTheNumberShownAndEndsOnKeyZero() throws Exception {
         atMenu(0);
         press(fire());
-        waitFor("a fresh note", () -> current() == midlet.obj && midlet.slot >= 0 && midlet.proc <= 2);
+        waitFor("a fresh note", () -> current() == midlet.gameCanvas && midlet.slot >= 0 && midlet.proc <= 2);
         int before = midlet.aud;
         int note = Guitar666_N30.displayed[midlet.slot];
         assertTrue(note >= 1 && note <= 9);
@@ -68,7 +68,7 @@ public class Guitar666_N30Test extends GameHarness {
     public void softKeysPauseAndLeaveAndTheMenuContinuesTheSameGig() throws Exception {
         atMenu(0);
         press(fire());
-        waitFor("the gig", () -> current() == midlet.obj && midlet.slot >= 0);
+        waitFor("the gig", () -> current() == midlet.gameCanvas && midlet.slot >= 0);
         press(FullCanvas.KEY_SOFTKEY2);
         assertTrue(midlet.checkPause);
         press(FullCanvas.KEY_SOFTKEY2);
@@ -77,7 +77,7 @@ public class Guitar666_N30Test extends GameHarness {
         waitFor("the menu", () -> current() == midlet.intro && "Continue2play".equals(midlet.menu[0]));
         int audience = midlet.aud, ticks = midlet.inc;
         press(fire());
-        waitFor("the gig again", () -> current() == midlet.obj && midlet.inc > ticks);
+        waitFor("the gig again", () -> current() == midlet.gameCanvas && midlet.inc > ticks);
         assertEquals(audience, midlet.aud);
         assertEquals(10, Guitar666_N30.state);
     }
@@ -86,11 +86,11 @@ public class Guitar666_N30Test extends GameHarness {
     public void playAgainStartsAFreshGig() throws Exception {
         toCompetePrompt(3);
         press(fire());
-        waitFor("Enter Your Name", () -> current() == midlet.n1);
+        waitFor("Enter Your Name", () -> current() == midlet.enterName);
         select("Cancel");
         waitFor("the menu", () -> current() == midlet.intro && "Play Again".equals(midlet.menu[0]));
         press(fire());
-        waitFor("a fresh gig", () -> current() == midlet.obj);
+        waitFor("a fresh gig", () -> current() == midlet.gameCanvas);
         assertEquals(25, midlet.aud);
         assertEquals(0, midlet.end);
     }

@@ -49,7 +49,7 @@ public class OnlineScoresTest extends GameHarness {
         start(jadFor(address));
         toCompetePrompt(audience);
         press(fire());
-        waitFor("Enter Your Name", () -> current() == midlet.n1);
+        waitFor("Enter Your Name", () -> current() == midlet.enterName);
         midlet.name.setString(name);
         select("OK");
         waitFor("Submit Points", () -> current() == midlet.subPts);

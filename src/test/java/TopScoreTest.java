@@ -41,9 +41,9 @@ public class TopScoreTest extends GameHarness {
         table(new String[] {"P", "Q", "R", "S", "T", "U"}, new int[] {50, 40, 20, 10, 5, 0});
         toCompetePrompt(30);
         press(fire());
-        waitFor("Enter Your Name", () -> current() == midlet.n1);
+        waitFor("Enter Your Name", () -> current() == midlet.enterName);
         select("OK");
-        assertSame("an empty name does nothing", midlet.n1, current());
+        assertSame("an empty name does nothing", midlet.enterName, current());
         assertEquals("P", midlet.names[0]);
         midlet.name.setString("Ann");
         select("OK");
@@ -60,7 +60,7 @@ public class TopScoreTest extends GameHarness {
         table(new String[] {"P", "Q", "R", "S", "T", "U"}, new int[] {50, 40, 30, 20, 10, 0});
         toCompetePrompt(15);
         press(FullCanvas.KEY_SOFTKEY2);
-        waitFor("Enter Your Name", () -> current() == midlet.n1);
+        waitFor("Enter Your Name", () -> current() == midlet.enterName);
         midlet.name.setString("Bo");
         select("OK");
         waitForTheMenu();
@@ -77,7 +77,7 @@ public class TopScoreTest extends GameHarness {
         start(JAD, "--rms", "file");
         toCompetePrompt(42);
         press(fire());
-        waitFor("Enter Your Name", () -> current() == midlet.n1);
+        waitFor("Enter Your Name", () -> current() == midlet.enterName);
         midlet.name.setString("Cy");
         select("OK");
         assertTrue(Arrays.asList(midlet.names).contains("Cy"));
