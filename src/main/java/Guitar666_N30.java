@@ -571,7 +571,7 @@ public class Guitar666_N30 extends MIDlet {
 
                 g.setColor(255, 255, 255);
                 g.fillRect(0, 0, width, height);
-                g.drawImage(owner.bg, 0, 0, 20);
+                g.drawImage(owner.bg, 0, 0, Graphics.TOP | Graphics.LEFT);
 
                 if (owner.end == 0){
 
@@ -1485,7 +1485,7 @@ public class Guitar666_N30 extends MIDlet {
                 /********************************** Loading Game INTRO **********************************************/
                 case 0:
                     count++;
-                    g.drawImage(owner.loading, 0, 0, 20);
+                    g.drawImage(owner.loading, 0, 0, Graphics.TOP | Graphics.LEFT);
                     g.setColor(0, 0, 0);
                     g.fillRect(5, 55, count * 5, 5);
                     g.setColor(255, 180, 0);
@@ -1499,7 +1499,7 @@ public class Guitar666_N30 extends MIDlet {
                 case 1:
                     count++;
                     
-                    g.drawImage(owner.introimg, 0, 0, 20);
+                    g.drawImage(owner.introimg, 0, 0, Graphics.TOP | Graphics.LEFT);
                     if (count % 5 != 0) {
                         dg.fillTriangle(10, 65, 5, 60, 15, 60, 0xffff0000);
                     }
@@ -1511,7 +1511,7 @@ public class Guitar666_N30 extends MIDlet {
                /***************************** menu *************************************************************/
                 case 2:
                     
-                    g.drawImage(owner.introimg, 0, 0, 20);
+                    g.drawImage(owner.introimg, 0, 0, Graphics.TOP | Graphics.LEFT);
                     g.setColor(255, 255, 255);
                     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     if (game == 1 && gameend == 0)
@@ -1652,7 +1652,7 @@ public class Guitar666_N30 extends MIDlet {
                    break;
 
                 default : 
-                    if(keyCode == -6)
+                    if(keyCode == FullCanvas.KEY_SOFTKEY1)
                     {
                          if (state == 10 || state == 7 || state == 13)
                          {
@@ -1668,7 +1668,7 @@ public class Guitar666_N30 extends MIDlet {
                          else
                             KeyFire();
                     }
-		    else if(keyCode == -7)
+		    else if(keyCode == FullCanvas.KEY_SOFTKEY2)
                     {
                         if(state == 13)
                         {
