@@ -111,14 +111,14 @@ public class Guitar666_N30 extends MIDlet {
         cnt = hex.length() / 2;
         while (cnt > 0) {
             if ((hex.charAt(b) >= '0') && (hex.charAt(b) <= '9')) {
-                buf[i] = (byte) (((byte) ((hex.charAt(b) - '0') * 16)));
+                buf[i] = (byte) ((hex.charAt(b) - '0') * 16);
             } else {
-                buf[i] = (byte) (((byte) ((hex.charAt(b) - 65 + 10) * 16)));
+                buf[i] = (byte) ((hex.charAt(b) - 'A' + 10) * 16);
             }
             if ((hex.charAt(b + 1) >= '0') && (hex.charAt(b + 1) <= '9')) {
-                buf[i] = (byte) (buf[i] + ((byte) (hex.charAt(b + 1) - '0')));
+                buf[i] = (byte) (buf[i] + hex.charAt(b + 1) - '0');
             } else {
-                buf[i] = (byte) (buf[i] + ((byte) (hex.charAt(b + 1) - 65 + 10)));
+                buf[i] = (byte) (buf[i] + hex.charAt(b + 1) - 'A' + 10);
             }
             b+=2;
             cnt--;
@@ -240,7 +240,6 @@ public class Guitar666_N30 extends MIDlet {
             HttpConnection conn = null;
             InputStream is = null;
             try {
-                score = null;
                 score = new String[ROW + 1][COL];
                 response = "";
                 conn =
@@ -464,7 +463,7 @@ public class Guitar666_N30 extends MIDlet {
             points = iScore;
             cnt=0;
             checkSub=0;
-            strName = new String(iName);
+            strName = iName;
             this.append("Name " + iName + "\nScore " + iScore + "\n");
             this.addCommand(cmOK);
         }
@@ -565,7 +564,6 @@ public class Guitar666_N30 extends MIDlet {
                 game=1;
                 gameend=0;
                 
-                DirectUtils.getDirectGraphics(g);
                 g.setColor(0,0,0);
                 g.fillRect(0, 0, width, height);
 
