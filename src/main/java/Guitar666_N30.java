@@ -652,55 +652,55 @@ public class Guitar666_N30 extends MIDlet {
                 g.fillRect(4,owner.yplace[0]-7,10,8);//clear function
                 if(owner.hit[0]==0){
                     g.setColor(255, 0, 0);
-                    g.drawString(""+displayed[0] + "", 9, owner.yplace[0], Graphics.BASELINE | Graphics.HCENTER);
+                    g.drawString(""+displayed[0], 9, owner.yplace[0], Graphics.BASELINE | Graphics.HCENTER);
                 }
                 else{
                     g.setColor(100, 0, 0);
-                    g.drawString(""+displayed[0] + "", 9, owner.yplace[0], Graphics.BASELINE | Graphics.HCENTER);
+                    g.drawString(""+displayed[0], 9, owner.yplace[0], Graphics.BASELINE | Graphics.HCENTER);
                 }
                 
                 g.setColor(0,0,0);
                 g.fillRect(23,owner.yplace[1]-7,10,8);//clear function
                 if(owner.hit[1]==0){
                     g.setColor(255, 0, 0);
-                    g.drawString("" + displayed[1] + "", 28, owner.yplace[1], Graphics.BASELINE | Graphics.HCENTER);
+                    g.drawString("" + displayed[1], 28, owner.yplace[1], Graphics.BASELINE | Graphics.HCENTER);
                 }
                 else{
                     g.setColor(100, 0, 0);
-                    g.drawString("" + displayed[1] + "", 28, owner.yplace[1], Graphics.BASELINE | Graphics.HCENTER);
+                    g.drawString("" + displayed[1], 28, owner.yplace[1], Graphics.BASELINE | Graphics.HCENTER);
                 }
 
                 g.setColor(0,0,0);
                 g.fillRect(42,owner.yplace[2]-7,10,8);//clear function
                 if(owner.hit[2]==0){
                     g.setColor(255, 0, 0);
-                    g.drawString("" + displayed[2] + "", 47, owner.yplace[2], Graphics.BASELINE | Graphics.HCENTER);
+                    g.drawString("" + displayed[2], 47, owner.yplace[2], Graphics.BASELINE | Graphics.HCENTER);
                 }
                 else{
                     g.setColor(100, 0, 0);
-                    g.drawString("" + displayed[2] + "", 47, owner.yplace[2], Graphics.BASELINE | Graphics.HCENTER);
+                    g.drawString("" + displayed[2], 47, owner.yplace[2], Graphics.BASELINE | Graphics.HCENTER);
                 }
 
                 g.setColor(0,0,0);
                 g.fillRect(61,owner.yplace[3]-7,10,8);//clear function
                 if(owner.hit[3]==0){
                     g.setColor(255, 0, 0);
-                    g.drawString(""+displayed[3] + "", 66, owner.yplace[3], Graphics.BASELINE | Graphics.HCENTER);
+                    g.drawString(""+displayed[3], 66, owner.yplace[3], Graphics.BASELINE | Graphics.HCENTER);
                 }
                 else{
                     g.setColor(100, 0, 0);
-                    g.drawString("" + displayed[3] + "", 66, owner.yplace[3], Graphics.BASELINE | Graphics.HCENTER);
+                    g.drawString("" + displayed[3], 66, owner.yplace[3], Graphics.BASELINE | Graphics.HCENTER);
                 }
 
                 g.setColor(0,0,0);
                 g.fillRect(80,owner.yplace[4]-7,10,8);//clear function
                 if(owner.hit[4]==0){
                     g.setColor(255, 0, 0);
-                    g.drawString(""+displayed[4] + "", 85, owner.yplace[4], Graphics.BASELINE | Graphics.HCENTER);
+                    g.drawString(""+displayed[4], 85, owner.yplace[4], Graphics.BASELINE | Graphics.HCENTER);
                 }
                 else{
                     g.setColor(100, 0, 0);
-                    g.drawString("" + displayed[4] + "", 85, owner.yplace[4], Graphics.BASELINE | Graphics.HCENTER);
+                    g.drawString("" + displayed[4], 85, owner.yplace[4], Graphics.BASELINE | Graphics.HCENTER);
                 }
 
              g.setColor(255, 0, 0);
@@ -1698,7 +1698,7 @@ public class Guitar666_N30 extends MIDlet {
                     owner.display.setCurrent(owner.gameCanvas);
                 } else if(menuIndex == 3){
                     owner.menu[3] = (owner.menu[3] == "Sound(on)") ? "Sound(off)" : "Sound(on)";
-                    owner.sound = (owner.sound == true) ? false : true;
+                    owner.sound = !owner.sound;
                     state = 2;
                 }
                 else if(menuIndex == owner.menu.length-1){
