@@ -309,7 +309,7 @@ public class Guitar666_N30 extends MIDlet {
             } catch (Exception e) {
             }
 
-            this.append("Top 10 scores" + "\n");
+            this.append("Top 10 scores\n");
 
             for (i = 0; i < TOP; i++) {
                 if (score[i][0] != null && score[i][0].length() != 0 && !"null".equals(score[i][0])) {
@@ -1370,8 +1370,8 @@ public class Guitar666_N30 extends MIDlet {
     }
        public void paint(Graphics g) {}
 
-    /***************************** Game2play **********************************/
-    public void Game2play() {
+    /***************************** Text forms **********************************/
+    public void showForm() {
         if (state == 3) {
             Form game = new Form("Game2play");
             game.append("You lift your guitar... Slowly, you turn around and face the "
@@ -1532,13 +1532,13 @@ public class Guitar666_N30 extends MIDlet {
                 /************************************* GAME2PLAY **********************************/
                 case 3:
                     owner.display.setCurrent(owner.txt);
-                    owner.txt.Game2play();
+                    owner.txt.showForm();
                     break;
 
                 /************************************* HOW 2 PLAY**********************************/
                 case 4:
                     owner.display.setCurrent(owner.txt);
-                    owner.txt.Game2play();
+                    owner.txt.showForm();
                     break;
 
                 /********************************  Highscore ************************************/
@@ -1557,12 +1557,12 @@ public class Guitar666_N30 extends MIDlet {
 
                 case 7:
                     owner.display.setCurrent(owner.txt);
-                    owner.txt.Game2play();
+                    owner.txt.showForm();
                     break;
 
                 case 8:
                     owner.display.setCurrent(owner.txt);
-                    owner.txt.Game2play();
+                    owner.txt.showForm();
                     break;
 
                 /********************* GAME OVER **************************/
